@@ -49,6 +49,10 @@ public class FirebaseDatabase {
         deliver(path, value, listener);
     }
 
+    void unlisten(List<String> path, ValueEventListener listener) {
+        registrations.removeIf(registration -> registration.listener == listener && registration.path.equals(path));
+    }
+
     private void deliver(List<String> path, Object value, ValueEventListener listener) {
         DataSnapshot snapshot = new DataSnapshot(value);
         new Handler(Looper.getMainLooper()).post(() -> listener.onDataChange(snapshot));

@@ -60,6 +60,7 @@ public class SpinActivity extends AppCompatActivity {
     private TextView UserCoins, UserSpins, TextSpins, UserWait, TimeLeft;
     private FirebaseUser currentUser;
     private DatabaseReference databaseReference;
+    private ValueEventListener userListener, statusListener, wheelListener, limitListener;
     Boolean StatusEnabled = false;
     WheelView wheelView;
     int currentSpins, nAdsShown;
@@ -130,7 +131,7 @@ public class SpinActivity extends AppCompatActivity {
 
     // Function to get user information
     private void GetUserInfo() {
-        databaseReference.child("Users").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+        userListener = databaseReference.child("Users").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 User user = snapshot.getValue(User.class);
@@ -158,10 +159,14 @@ public class SpinActivity extends AppCompatActivity {
 
     // Function to get users account status, enabled or disables
     private void GetUserStatus() {
-        databaseReference.child("Status").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+        statusListener = databaseReference.child("Status").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 Status status = snapshot.getValue(Status.class);
+                // No status stored for this user
+                if (status == null) {
+                    return;
+                }
                 StatusEnabled = status.getEnabled();
                 if (!StatusEnabled) {
                     BtnSpin.setEnabled(false); // disable button when account is disabled
@@ -178,7 +183,7 @@ public class SpinActivity extends AppCompatActivity {
 
     // Getting information about ads shown date and how many ads are shown
     private void GetAdsShown() {
-        databaseReference.child("Wheel").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+        wheelListener = databaseReference.child("Wheel").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -282,7 +287,10 @@ public class SpinActivity extends AppCompatActivity {
                 TextSpins.setVisibility(View.VISIBLE);
                 BtnSpin.setVisibility(View.VISIBLE);
             } else { // No new ads available yet, means limit closed
-                databaseReference.child("Users").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+                if (limitListener != null) { // Replace the listener of the previous check
+                    databaseReference.child("Users").child(currentUser.getUid()).removeEventListener(limitListener);
+                }
+                limitListener = databaseReference.child("Users").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
                         User user = snapshot.getValue(User.class);
@@ -672,5 +680,17 @@ public class SpinActivity extends AppCompatActivity {
         final Random random = new Random();
         int next = random.nextInt(32);
         return chances[next];
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop listening to the user, status and wheel data
+        databaseReference.child("Users").child(currentUser.getUid()).removeEventListener(userListener);
+        databaseReference.child("Status").child(currentUser.getUid()).removeEventListener(statusListener);
+        databaseReference.child("Wheel").child(currentUser.getUid()).removeEventListener(wheelListener);
+        if (limitListener != null) {
+            databaseReference.child("Users").child(currentUser.getUid()).removeEventListener(limitListener);
+        }
     }
 }

@@ -25,6 +25,7 @@ public class StatusActivity extends AppCompatActivity {
     // Firebase Elements
     private FirebaseUser currentUser;
     private DatabaseReference databaseReference;
+    private ValueEventListener statusListener;
 
     // Other variables
     Boolean StatusEnabled = false;
@@ -50,11 +51,16 @@ public class StatusActivity extends AppCompatActivity {
     }
 
     private void GetUserStatus() {
-        databaseReference.child("Status").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+        statusListener = databaseReference.child("Status").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Getting the data from snapshot
                 Status status = snapshot.getValue(Status.class);
+
+                // No status stored for this user
+                if (status == null) {
+                    return;
+                }
 
                 // getting enabled
                 StatusEnabled = status.getEnabled();
@@ -79,5 +85,12 @@ public class StatusActivity extends AppCompatActivity {
                 
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop listening to the status
+        databaseReference.child("Status").child(currentUser.getUid()).removeEventListener(statusListener);
     }
 }

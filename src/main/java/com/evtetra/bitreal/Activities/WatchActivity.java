@@ -58,6 +58,7 @@ public class WatchActivity extends AppCompatActivity {
     private DatabaseReference databaseReference;
     private FirebaseAuth mAuth;
     private FirebaseUser currentUser;
+    private ValueEventListener userListener, statusListener, watchListener;
 
     //Admob
     private RewardedAd mRewardedAd;
@@ -132,7 +133,7 @@ public class WatchActivity extends AppCompatActivity {
 
     private void GetUserInfo() {
         // Get User data
-        databaseReference.child("Users").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+        userListener = databaseReference.child("Users").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -152,11 +153,16 @@ public class WatchActivity extends AppCompatActivity {
     }
 
     private void GetUserStatus() {
-        databaseReference.child("Status").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+        statusListener = databaseReference.child("Status").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 // Getting the data from snapshot
                 Status status = snapshot.getValue(Status.class);
+
+                // No status stored for this user
+                if (status == null) {
+                    return;
+                }
 
                 // getting enabled
                 StatusEnabled = status.getEnabled();
@@ -178,7 +184,7 @@ public class WatchActivity extends AppCompatActivity {
 
     private void GetWatchData () {
         // Get the watch data from Firebase
-        databaseReference.child("Watch").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
+        watchListener = databaseReference.child("Watch").child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(@NonNull DataSnapshot snapshot) {
 
@@ -431,5 +437,14 @@ public class WatchActivity extends AppCompatActivity {
 
         //Save the values to database
         databaseReference.setValue(hashMap);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop listening to the user, status and watch data
+        databaseReference.child("Users").child(currentUser.getUid()).removeEventListener(userListener);
+        databaseReference.child("Status").child(currentUser.getUid()).removeEventListener(statusListener);
+        databaseReference.child("Watch").child(currentUser.getUid()).removeEventListener(watchListener);
     }
 }

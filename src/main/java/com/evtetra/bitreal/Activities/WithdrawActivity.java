@@ -32,6 +32,7 @@ public class WithdrawActivity extends AppCompatActivity {
     FirebaseUser currentUser;
     FirebaseAuth mAuth;
     private FirebaseDatabase mFirebaseDatabase;
+    private ValueEventListener userListener;
 
     // UI elements
     private TextView UserCoins;
@@ -111,7 +112,7 @@ public class WithdrawActivity extends AppCompatActivity {
 
     private void GetUserInfo() {
         // Get User data
-        FirebaseDatabase.getInstance().getReference().
+        userListener = FirebaseDatabase.getInstance().getReference().
                 child("Users").
                 child(currentUser.getUid()).addValueEventListener(new ValueEventListener() {
             @Override
@@ -137,5 +138,12 @@ public class WithdrawActivity extends AppCompatActivity {
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stop listening to the user data
+        mFirebaseDatabase.getReference().child("Users").child(currentUser.getUid()).removeEventListener(userListener);
     }
 }

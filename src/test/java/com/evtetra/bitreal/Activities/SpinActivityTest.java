@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,6 +38,7 @@ public class SpinActivityTest {
     // The wheel's prizes, segment 1 first
     private static final int[] PRIZES = {60, 5, 25, 40, 100, 55, 15, 95, 10, 180, 75, 12};
 
+    private ActivityController<SpinActivity> controller;
     private SpinActivity activity;
 
     @Before
@@ -45,7 +47,8 @@ public class SpinActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(SpinActivity.class).setup().get();
+        controller = Robolectric.buildActivity(SpinActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -161,6 +164,13 @@ public class SpinActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.activity_spin_user_spins).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_spin_user_wait).getVisibility());
         assertTrue(text(R.id.activity_spin_time_left).matches("Wheel available in (59|60) minutes"));
+
+        // A closed screen hears no more changes
+        controller.destroy();
+        record("Users", "spins").setValue(1);
+        idle();
+        assertEquals("0", text(R.id.activity_spin_spins));
+        assertEquals(View.GONE, button().getVisibility());
     }
 
     @Test

@@ -9,8 +9,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.evtetra.bitreal.TestData.idle;
+import static com.evtetra.bitreal.TestData.record;
 import static com.evtetra.bitreal.TestData.signIn;
 import static com.evtetra.bitreal.TestData.user;
 import static org.junit.Assert.assertEquals;
@@ -18,12 +20,14 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class StatusActivityTest {
 
+    private ActivityController<StatusActivity> controller;
+
     private StatusActivity start(boolean enabled, String reason) {
         signIn();
         user(100, 0, enabled, reason);
-        StatusActivity activity = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        controller = Robolectric.buildActivity(StatusActivity.class).setup();
         idle();
-        return activity;
+        return controller.get();
     }
 
     @Test
@@ -37,5 +41,21 @@ public class StatusActivityTest {
         assertEquals("Disabled", ((TextView) disabled.findViewById(R.id.activity_status_enabled)).getText().toString());
         assertEquals(View.VISIBLE, disabled.findViewById(R.id.activity_status_reason_text).getVisibility());
         assertEquals("Too many accounts", ((TextView) disabled.findViewById(R.id.activity_status_reason)).getText().toString());
+
+        // A closed screen hears no more changes
+        controller.destroy();
+        record("Status", "enabled").setValue(true);
+        idle();
+        assertEquals("Disabled", ((TextView) disabled.findViewById(R.id.activity_status_enabled)).getText().toString());
+    }
+
+    @Test
+    public void userWithoutStatusRecordKeepsTheScreen() {
+        signIn();
+        user(100, 0, true, "");
+        record("Status").setValue(null);
+        StatusActivity activity = Robolectric.buildActivity(StatusActivity.class).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.activity_status_enabled).getVisibility());
     }
 }

@@ -10,6 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.evtetra.bitreal.TestData.idle;
@@ -25,6 +26,7 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class WatchActivityTest {
 
+    private ActivityController<WatchActivity> controller;
     private WatchActivity activity;
 
     @Before
@@ -34,7 +36,8 @@ public class WatchActivityTest {
     }
 
     private void start() {
-        activity = Robolectric.buildActivity(WatchActivity.class).setup().get();
+        controller = Robolectric.buildActivity(WatchActivity.class).setup();
+        activity = controller.get();
         idle();
     }
 
@@ -59,6 +62,12 @@ public class WatchActivityTest {
         assertTrue(minutesSince(read("Watch", "date").getValue(String.class)) < 1);
         assertEquals(View.GONE, activity.findViewById(R.id.activity_watch_btn_watch).getVisibility());
         assertTrue(timeLeft().matches("Bonus available in (59|60) minutes"));
+
+        // A closed screen hears no more changes
+        controller.destroy();
+        record("Users", "coins").setValue(999);
+        idle();
+        assertEquals("150", ((TextView) activity.findViewById(R.id.activity_watch_coins)).getText().toString());
     }
 
     @Test

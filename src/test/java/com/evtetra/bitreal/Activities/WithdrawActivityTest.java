@@ -14,9 +14,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.evtetra.bitreal.TestData.idle;
+import static com.evtetra.bitreal.TestData.record;
 import static com.evtetra.bitreal.TestData.signIn;
 import static com.evtetra.bitreal.TestData.user;
 import static org.junit.Assert.assertEquals;
@@ -30,7 +32,8 @@ public class WithdrawActivityTest {
     public void showsUserAnswersSendAndClearsEmailError() {
         signIn();
         user(100, 0, true, "");
-        WithdrawActivity activity = Robolectric.buildActivity(WithdrawActivity.class).setup().get();
+        ActivityController<WithdrawActivity> controller = Robolectric.buildActivity(WithdrawActivity.class).setup();
+        WithdrawActivity activity = controller.get();
         idle();
 
         EditText email = activity.findViewById(R.id.activity_withdraw_email);
@@ -51,5 +54,11 @@ public class WithdrawActivityTest {
         emailInput.setError("Invalid e-mail");
         email.setText("another@example.com");
         assertNull(emailInput.getError());
+
+        // A closed screen hears no more changes
+        controller.destroy();
+        record("Users", "coins").setValue(999);
+        idle();
+        assertEquals("100", ((TextView) activity.findViewById(R.id.activity_withdraw_coins)).getText().toString());
     }
 }
