@@ -29,6 +29,10 @@ public class RewardedVideoAd implements Ad {
         return true;
     }
 
+    // Nothing is held by a blank video
+    public void destroy() {
+    }
+
     // The load settings, built in place
     public static class RewardedVideoLoadAdConfig {
         private RewardedVideoAdListener listener;

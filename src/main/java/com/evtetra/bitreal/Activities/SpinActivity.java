@@ -113,8 +113,7 @@ public class SpinActivity extends AppCompatActivity {
                 if (StatusEnabled) {
                     if (currentSpins < 1) {
                         // Show ad
-                        CreatePersonalizedAd();
-                        ShowAd();
+                        CreatePersonalizedAd(); // Shows the ad once it is loaded
                     } else {
                         int index = getRandomIndex(); // Get random index based on chances to get prize
                         BtnSpin.setEnabled(false); // Disable button
@@ -444,6 +443,7 @@ public class SpinActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(@NonNull LoadAdError loadAdError) {
                         Log.d(ADMOB_TAG, loadAdError.getMessage());
                         mRewardedAd = null;
+                        ShowAd(); // Falls back to Facebook
                     }
 
                     @Override
@@ -472,6 +472,7 @@ public class SpinActivity extends AppCompatActivity {
                             }
 
                         });
+                        ShowAd();
                     }
                 });
     }
@@ -508,6 +509,9 @@ public class SpinActivity extends AppCompatActivity {
     private RewardedVideoAd rewardedVideoAd;
 
     private void CreateFacebookRewardedAd() {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(); // Release the previous ad
+        }
 
         rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.facebook_rewarded_spin_id));
 
@@ -685,12 +689,15 @@ public class SpinActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stop listening to the user, status and wheel data
+        // Stop listening to the user, status and wheel data, and release the ad
         databaseReference.child("Users").child(currentUser.getUid()).removeEventListener(userListener);
         databaseReference.child("Status").child(currentUser.getUid()).removeEventListener(statusListener);
         databaseReference.child("Wheel").child(currentUser.getUid()).removeEventListener(wheelListener);
         if (limitListener != null) {
             databaseReference.child("Users").child(currentUser.getUid()).removeEventListener(limitListener);
+        }
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
         }
     }
 }

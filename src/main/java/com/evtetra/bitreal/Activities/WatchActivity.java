@@ -121,8 +121,7 @@ public class WatchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (StatusEnabled) {
-                    CreatePersonalizedAd();
-                    ShowAd();
+                    CreatePersonalizedAd(); // Shows the ad once it is loaded
                 } else {
                     Toast.makeText(WatchActivity.this, getString(R.string.notice_account_disabled), Toast.LENGTH_SHORT).show();
                 }
@@ -288,7 +287,7 @@ public class WatchActivity extends AppCompatActivity {
                     public void onAdFailedToLoad(LoadAdError loadAdError) {
                         Log.d(ADMOB_TAG, loadAdError.getMessage());
                         mRewardedAd = null;
-
+                        ShowAd(); // Falls back to Facebook
                     }
 
                     @Override
@@ -316,6 +315,7 @@ public class WatchActivity extends AppCompatActivity {
                                 Log.d(ADMOB_TAG, "Ad was dismissed.");
                             }
                         });
+                        ShowAd();
                     }
                 });
     }
@@ -339,6 +339,9 @@ public class WatchActivity extends AppCompatActivity {
     }
 
     private void CreateFacebookRewardedAd () {
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy(); // Release the previous ad
+        }
         rewardedVideoAd = new RewardedVideoAd(this, getString(R.string.facebook_rewarded_spin_id));
         RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
             @Override
@@ -442,9 +445,12 @@ public class WatchActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stop listening to the user, status and watch data
+        // Stop listening to the user, status and watch data, and release the ad
         databaseReference.child("Users").child(currentUser.getUid()).removeEventListener(userListener);
         databaseReference.child("Status").child(currentUser.getUid()).removeEventListener(statusListener);
         databaseReference.child("Watch").child(currentUser.getUid()).removeEventListener(watchListener);
+        if (rewardedVideoAd != null) {
+            rewardedVideoAd.destroy();
+        }
     }
 }

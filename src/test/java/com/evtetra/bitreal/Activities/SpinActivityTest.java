@@ -131,7 +131,7 @@ public class SpinActivityTest {
         assertEquals("Watch", button().getText().toString());
         assertEquals("You have 0 spins left, watch a video to get one", text(R.id.activity_spin_user_spins));
 
-        button().performClick(); // Audience Network: AdMob's ad is still loading
+        button().performClick(); // AdMob's ad, shown once it has loaded
         idle();
         assertEquals(1, (int) read("Users", "spins").getValue(Integer.class));
         assertEquals(1, (int) read("Wheel", "ads").getValue(Integer.class));
@@ -141,7 +141,7 @@ public class SpinActivityTest {
 
         record("Users", "spins").setValue(0);
         idle();
-        button().performClick(); // AdMob, loaded by the first click
+        button().performClick(); // A newly loaded one
         idle();
         assertEquals(1, (int) read("Users", "spins").getValue(Integer.class));
         assertEquals(2, (int) read("Wheel", "ads").getValue(Integer.class));
