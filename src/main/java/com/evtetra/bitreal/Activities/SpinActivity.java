@@ -1,6 +1,5 @@
 package com.evtetra.bitreal.Activities;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -210,7 +209,7 @@ public class SpinActivity extends AppCompatActivity {
                             Calendar currentDate = Calendar.getInstance(); // Get current date
                             long diff = (currentDate.getTimeInMillis() - lastDate.getTimeInMillis()) / 1000 / 60 / 60; // Low it to hours
 
-                            if ((int) diff >= 1) {
+                            if (diff >= 1) {
                                 nAdsShown = 0;
                                 UserWait.setVisibility(View.GONE);
                                 TimeLeft.setVisibility(View.GONE);
@@ -278,7 +277,7 @@ public class SpinActivity extends AppCompatActivity {
             long diff = (currentDate.getTimeInMillis() - ads_calendar.getTimeInMillis()) / 1000 / 60 / 60; // Low it to hours
             long diff_minutes = (ads_calendar.getTimeInMillis() + 60 * 60 * 1000 - currentDate.getTimeInMillis()) / 1000 / 60; // Long to minutes
 
-            if ((int) diff >= 1) { // More then 1 hour passed
+            if (diff >= 1) { // More then 1 hour passed
                 // Show new ads block
                 nAdsShown = nAds; // Set ads shown counter
                 UserWait.setVisibility(View.GONE);
@@ -480,8 +479,7 @@ public class SpinActivity extends AppCompatActivity {
     // Show ad
     private void ShowAd() {
         if (mRewardedAd != null) {
-            Activity activityContext = SpinActivity.this;
-            mRewardedAd.show(activityContext, new OnUserEarnedRewardListener() {
+            mRewardedAd.show(SpinActivity.this, new OnUserEarnedRewardListener() {
                 @Override
                 public void onUserEarnedReward(@NonNull RewardItem rewardItem) {
                     Log.d(ADMOB_TAG, "The user earned the reward.");
@@ -682,7 +680,7 @@ public class SpinActivity extends AppCompatActivity {
         };
 
         final Random random = new Random();
-        int next = random.nextInt(32);
+        int next = random.nextInt(chances.length);
         return chances[next];
     }
 

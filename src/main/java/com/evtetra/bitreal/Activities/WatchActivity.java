@@ -219,7 +219,7 @@ public class WatchActivity extends AppCompatActivity {
                         String printRemaining;
 
                         // If the last watch is at least 1 hour old show the Watch button
-                        if ((int) minTime >= 1) {
+                        if (minTime >= 1) {
                             UserWait.setVisibility(View.GONE);
                             TimeLeft.setVisibility(View.GONE);
                             BtnWatch.setVisibility(View.VISIBLE);
@@ -412,7 +412,7 @@ public class WatchActivity extends AppCompatActivity {
                     @Override
                     public void onComplete(@NonNull Task<Void> task) {
                         if (task.isSuccessful()) {
-                            String message = String.valueOf(coins) + " " + getString(R.string.notice_coins_added);
+                            String message = coins + " " + getString(R.string.notice_coins_added);
                             Toast.makeText(WatchActivity.this, message, Toast.LENGTH_SHORT).show();
                         } else {
                             Toast.makeText(WatchActivity.this, getString(R.string.error) + " " + task.getException().getMessage(), Toast.LENGTH_SHORT).show();
