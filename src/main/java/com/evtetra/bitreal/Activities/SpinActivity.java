@@ -621,22 +621,22 @@ public class SpinActivity extends AppCompatActivity {
             public void onDataChange(@NonNull DataSnapshot snapshot) {
                 if (snapshot.exists()) {
                     try {
-                        String getLastValues = snapshot.child("lastwin").getValue(String.class);
+                        String lastValues = snapshot.child("lastwin").getValue(String.class);
 
                         // Checking how many values in line
                         String newLastValue;
-                        int countLines = 0;
-                        for (int a = 0; a < getLastValues.length(); a++) {
-                            if (getLastValues.charAt(a) == ',') countLines++;
+                        int countValues = 0;
+                        for (int a = 0; a < lastValues.length(); a++) {
+                            if (lastValues.charAt(a) == ',') countValues++;
                         }
 
                         // if more then 20 values saved, remove first one
-                        if (countLines >= 20) {
-                            int i = getLastValues.indexOf(",");
-                            String sub = getLastValues.substring(i + 1);
+                        if (countValues >= 20) {
+                            int i = lastValues.indexOf(",");
+                            String sub = lastValues.substring(i + 1);
                             newLastValue = sub + result + ","; // adding new result ot string
                         } else {
-                            newLastValue = getLastValues + result + ","; // adding new result ot string
+                            newLastValue = lastValues + result + ","; // adding new result ot string
                         }
 
                         updateLast(newLastValue); // Calling function to update firebase

@@ -204,22 +204,22 @@ public class WatchActivity extends AppCompatActivity {
                         calendar.setTime(date);
 
                         // Get time now
-                        Calendar calendar2 = Calendar.getInstance();
+                        Calendar currentDate = Calendar.getInstance();
 
                         // Get difference between timestamp and current time, in hours
-                        long diff = calendar2.getTimeInMillis() - calendar.getTimeInMillis();
-                        long minTime = diff / 1000 / 60 / 60;
+                        long diff = currentDate.getTimeInMillis() - calendar.getTimeInMillis();
+                        long hoursPassed = diff / 1000 / 60 / 60;
 
 
                         // Get the timestamp plus 60min in milliseconds
                         long timePlus = calendar.getTimeInMillis() + (60*60*1000);
 
                         // get the remaining min
-                        long remaining = (timePlus - calendar2.getTimeInMillis()) / 1000 /60;
+                        long remaining = (timePlus - currentDate.getTimeInMillis()) / 1000 /60;
                         String printRemaining;
 
                         // If the last watch is at least 1 hour old show the Watch button
-                        if (minTime >= 1) {
+                        if (hoursPassed >= 1) {
                             UserWait.setVisibility(View.GONE);
                             TimeLeft.setVisibility(View.GONE);
                             BtnWatch.setVisibility(View.VISIBLE);
